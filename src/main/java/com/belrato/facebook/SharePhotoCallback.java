@@ -1,0 +1,35 @@
+package com.belrato.facebook;
+
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+
+/**
+ * Result handler for photo shares made through ShareApi. Cancel and error both send fbErrorCancel,
+ * so the script cannot tell them apart.
+ */
+class SharePhotoCallback implements FacebookCallback<Sharer.Result> {
+    final fbMannager manager;
+
+    SharePhotoCallback(fbMannager m) {
+        this.manager = m;
+    }
+
+    @Override
+    public void onSuccess(Sharer.Result result) {
+        fbMannager.LogTips(fbMannager.logShareTag, "ShareApi 分享图片成功");
+        fbMannager.sendBundle("cc.vv.utils.fbShareSuccess()", 100);
+    }
+
+    @Override
+    public void onCancel() {
+        fbMannager.LogTips(fbMannager.logShareTag, "ShareApi 分享图片取消");
+        fbMannager.sendBundle("cc.vv.utils.fbErrorCancel()", 100);
+    }
+
+    @Override
+    public void onError(FacebookException exception) {
+        fbMannager.LogTips(fbMannager.logShareTag, "ShareApi 分享图片失败");
+        fbMannager.sendBundle("cc.vv.utils.fbErrorCancel()", 100);
+    }
+}

@@ -1,0 +1,31 @@
+package com.belrato.notification;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import java.io.IOException;
+
+public class AlarmReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.d("LOCALNOTIFYPUSH","收到本地推送广播");
+        //当收到消息时调用
+        String action = intent.getAction();
+        if("TIMER_ACTION_TICK".equals(action)){
+            String objStr = intent.getStringExtra("KEY_NOTIFY");
+            try {
+                NotifyObject msg = NotifyObject.from(objStr);
+                if(msg!=null)
+                {
+                    NotificationUtil.notifyByAlarmByReceiver(context,msg);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.calvotor.tp;
+
+public final class BuildConfig {
+}
