@@ -1,0 +1,41 @@
+/* Stand-in (stubs/) for the Facebook SDK's SharePhoto: one image with its caption. */
+package com.facebook.share.model;
+
+import android.graphics.Bitmap;
+
+public final class SharePhoto {
+    private final Bitmap bitmap;
+    private final String caption;
+
+    private SharePhoto(Bitmap bitmap, String caption) {
+        this.bitmap = bitmap;
+        this.caption = caption;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public String getCaption() {
+        return caption;
+    }
+
+    public static final class Builder {
+        private Bitmap bitmap;
+        private String caption;
+
+        public Builder setBitmap(Bitmap bitmap) {
+            this.bitmap = bitmap;
+            return this;
+        }
+
+        public Builder setCaption(String caption) {
+            this.caption = caption;
+            return this;
+        }
+
+        public SharePhoto build() {
+            return new SharePhoto(bitmap, caption);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in (stubs/) for Google Play services Tasks' OnFailureListener: told the exception of a task that failed. */
+package com.google.android.gms.tasks;
+
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}
