@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * All state is static. The constructor fills act, callbackManager and shareDialog, and every
+ * All state is static. The constructor fills act, callbackManager, shareDialog and requestDialog, and every
  * static method depends on it having run. A second instance replaces them.
  */
 public class fbMannager {
@@ -72,14 +72,14 @@ public class fbMannager {
 
         AccessToken accessToken = getaccesToken();
 
-        boolean isLoggedIn = accessToken != null && !accessToken.m();
+        boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
         if (!isLoggedIn) {
             return;
         }
 
-        String userId = accessToken.k();
-        String token = accessToken.j();
-        Date exires = accessToken.f();
+        String userId = accessToken.getUserId();
+        String token = accessToken.getToken();
+        Date exires = accessToken.getExpires();
 
         // Stays null if building the JSON fails, and the script then receives null as its
         // argument.
@@ -151,10 +151,11 @@ public class fbMannager {
      */
     public fbMannager(AppActivity act) {
         this.act = act;
-        FacebookSdk.d(act);
+        FacebookSdk.sdkInitialize(act);
 
         callbackManager = CallbackManager.Factory.create();
         shareDialog = new ShareDialog(act);
+        requestDialog = new GameRequestDialog(act);
 
         LoginManager.getInstance().registerCallback(callbackManager, new LoginCallback(this, act));
         shareDialog.registerCallback(callbackManager, new ShareCallback(this, act));
@@ -195,12 +196,12 @@ public class fbMannager {
         // asking only for public_profile, and LoginCallback handles the result.
         AccessToken accessToken = getaccesToken();
 
-        boolean isLoggedIn = accessToken != null && !accessToken.m();
+        boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
         if (isLoggedIn) {
             LogTips(logTag, "accessToken 存在");
             fbLoginSuccess();
         } else {
-            LoginManager.getInstance().b(act, Arrays.asList("public_profile"));
+            LoginManager.getInstance().logInWithReadPermissions(act, Arrays.asList("public_profile"));
         }
     }
 
@@ -255,7 +256,7 @@ public class fbMannager {
         // Without a share dialog, ShareApi posts instead and reports through SharePhotoCallback.
         if (ShareDialog.canShow(SharePhotoContent.class)) {
             LogTips(logShareTag, "ShareDialog 分享");
-            shareDialog.b(content);
+            shareDialog.show(content);
         } else {
             LogTips(logShareTag, "ShareApi 分享");
             ShareApi.share(content, new SharePhotoCallback(this));
@@ -268,8 +269,8 @@ public class fbMannager {
         LogTips(logShareTag, "开始分享连接 url=" + url);
         LogTips(logShareTag, "facebook 分享只在装有facebook应用才能使用");
         ShareLinkContent.Builder buider = new ShareLinkContent.Builder();
-        buider.a(Uri.parse(url));
-        buider.d(des);
+        buider.setContentUrl(Uri.parse(url));
+        buider.setQuote(des);
 
         final ShareHashtag hashtag = new ShareHashtag.Builder().setHashtag(title).build();
         buider.setShareHashtag(hashtag);
@@ -278,7 +279,7 @@ public class fbMannager {
         // with nothing shared.
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             LogTips(logShareTag, "ShareDialog 分享");
-            shareDialog.b(buider.build());
+            shareDialog.show(buider.build());
         } else if (Profile.getCurrentProfile() != null) {
             LogTips(logShareTag, "ShareApi 分享");
             ShareApi.share(buider.build(), new ShareLinkCallback(this));
@@ -328,7 +329,7 @@ public class fbMannager {
             Bundle parameters = new Bundle();
             parameters.putString("fields", "id,name,picture");
             request.setParameters(parameters);
-            request.c();
+            request.executeAsync();
 
         } catch (Exception ex) {
             LogTips(logfbTag, "fb 获取fb好友列表异常" + ex);
@@ -348,7 +349,7 @@ public class fbMannager {
             parameters.putString("limit", "5000");
             parameters.putString("fields", "id,name,picture");
             request.setParameters(parameters);
-            request.c();
+            request.executeAsync();
 
         } catch (Exception ex) {
             LogTips(logfbTag, "fb 获取fb好友列表异常22" + ex);
@@ -365,7 +366,7 @@ public class fbMannager {
             // absent from the reply.
             param.putString("fields","id,name,last_name,address,age_range,gender,first_name,short_name,picture,birthday,email"); // Parámetros que pedimos a facebook
             request.setParameters(param);
-            request.c();
+            request.executeAsync();
         } catch (Exception ex) {
             LogTips(logfbTag, "fb 获取到玩家信息异常" + ex);
         }
@@ -377,12 +378,12 @@ public class fbMannager {
         // Any exception is logged and no script call follows.
         try {
             GameRequestContent content = new GameRequestContent.Builder()
-                    .a(tittle)
-                    .b(msg)
+                    .setTitle(tittle)
+                    .setMessage(msg)
                     .setActionType(GameRequestContent.ActionType.SEND)
                     .build();
 
-            requestDialog.b(content);
+            requestDialog.show(content);
         } catch (Exception ex) {
             LogTips(logfbTag, "fb 邀请好友异常" + ex);
         }

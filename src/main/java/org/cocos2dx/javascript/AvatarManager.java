@@ -22,8 +22,8 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import com.soundcloud.android.crop.a_2;
-import com.yanzhenjie.permission.c;
+import com.soundcloud.android.crop.Crop;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -179,10 +179,10 @@ public class AvatarManager{
 		
 	}
 	//裁剪图片存放的临时空间
-	public static Uri getImageCropUri(){
-        // Every call deletes the previous file at this fixed path, so only one temp image exists
-        // at a time.
-        tempFile = new File(Environment.getExternalStorageDirectory(),"/com.calvotor.tp/"+ FileName);
+	public static Uri getImageCropUri(String name){
+        // Each call deletes an older file of this name and keeps the new one in tempFile. The
+        // camera's photo and the crop's output take different names, so neither deletes the other.
+        tempFile = new File(Environment.getExternalStorageDirectory(),"/com.calvotor.tp/"+ name);
         if(!tempFile.getParentFile().exists()){
             tempFile.getParentFile().mkdirs();
         }
@@ -190,7 +190,7 @@ public class AvatarManager{
             tempFile.delete();
         }
         Context context = act.getApplicationContext();
-        return Build.VERSION.SDK_INT < 24 ? Uri.fromFile(tempFile) : FileProvider.a(context, act.getPackageName() + ".fileprovider", tempFile);
+        return Build.VERSION.SDK_INT < 24 ? Uri.fromFile(tempFile) : FileProvider.getUriForFile(context, act.getPackageName() + ".fileprovider", tempFile);
 	}
     private static Uri contentUri;
     public static void sendBundle(String param, int tag){
@@ -260,11 +260,11 @@ public class AvatarManager{
         Log.d(TAG, "开始打开相册/拍照");
         // Storage and camera permissions are requested before either intent starts. A denial is
         // only logged.
-        c.b(act)
-        .a(PERMISSIONS_STORAGE)
+        AndPermission.with(act)
+        .permission(PERMISSIONS_STORAGE)
         // 权限申请失败!
-        .b(permissions -> Log.d(TAG, "onDenied/拍照"))
-        .a(permissions -> {
+        .onDenied(permissions -> Log.d(TAG, "onDenied/拍照"))
+        .onGranted(permissions -> {
             Log.d(TAG, "onGranted/拍照");
             // Any type other than "Gallery", including null, opens the camera.
             if( TextUtils.equals(type1, type) ){
@@ -288,18 +288,18 @@ public class AvatarManager{
         }
         Uri uri = Uri.fromFile(fnew);
         Log.e(TAG,"startPhotoZoom "+uri);
-        uritempFile = getImageCropUri();
+        uritempFile = getImageCropUri(FileName);
 
         // 开始裁剪
-        a_2 mCrop = a_2.a(uri, uritempFile);
-        mCrop.a(600, 600);
-        mCrop.a(act);
+        Crop mCrop = Crop.of(uri, uritempFile);
+        mCrop.withMaxSize(600, 600);
+        mCrop.start(act);
     }
     public void takePhoto() {
         Log.e(TAG,"打开相机");
         // The camera writes its full image to this Uri. onActivityResult reads it back from
-        // contentUri or tempFile, both set by this call.
-        contentUri = getImageCropUri();
+        // tempFile, the file behind it, set by this call.
+        contentUri = getImageCropUri("photo" + FileName);
         Intent intent = new Intent();
         if (Build.VERSION.SDK_INT >= 24) {
             intent.addFlags(1);
@@ -344,8 +344,8 @@ public class AvatarManager{
                     uriPhoto = Uri.fromFile(tempFile);
                 }
                 String imagePath = null;
-                if (uriPhoto != null) {//图片uri解析为图片文件路径 
-                    imagePath = getRealPathFromUri(act.getApplicationContext(),uriPhoto);
+                if (uriPhoto != null) {//相机写入的是 tempFile, 即 uriPhoto 指向的文件
+                    imagePath = tempFile.getPath();
                 }
                 if( !TextUtils.isEmpty(imagePath) ){
                     startPhotoZoom(imagePath); 
@@ -385,10 +385,9 @@ public class AvatarManager{
                 break;
             case 6709: 
                 Log.d(TAG, "裁剪成功 REQUEST_CROP"); 
-                // The cropped image's Uri is taken from the result intent and resolved to a file
-                // path before upload.
-                Uri uriCrop = a_2.a(intent);  
-                String result = getRealPathFromUri(act.getApplicationContext(), uriCrop);
+                // The crop wrote its output to tempFile, the file behind the Uri that startPhotoZoom
+                // gave it; a FileProvider Uri has no _data column to read a path from.
+                String result = tempFile.getPath();
                 Log.d(TAG, "裁剪 = "+result);  
                 if(!TextUtils.isEmpty(result) ){
                     updateImage(loadURL,result,userId);

@@ -210,7 +210,7 @@ public final class DeviceIdUtils {
      */
     public static String getDeviceId(AppActivity appActivity) {
         // A stored value always wins, so the fallbacks below run only until one id has been saved.
-        String deviceId = Utils.getString2(appActivity.getApplication(), SP_KEY_DEVICE_ID);
+        String deviceId = Utils.getString(appActivity.getApplication(), SP_KEY_DEVICE_ID);
         Log.d(TAG + "SF UUID GET =","deviceId= "+deviceId);
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;

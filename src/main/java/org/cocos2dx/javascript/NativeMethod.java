@@ -454,7 +454,7 @@ public class NativeMethod {
     public static void openSetting(){
 
         try {
-            AndPermission.a(act);
+            AndPermission.permissionSetting(act).execute();
         }catch (Exception e){
             Log.d("openSetting","打开设置界面异常");
             Toast.makeText(act,"open setting failured.",Toast.LENGTH_LONG).show();

@@ -29,7 +29,7 @@ public class PermissionsChecker {
         NativeMethod.checkGoogleService("true");
         // Runtime permission requests exist only from API 23. Both callbacks only log the outcome.
         if (Build.VERSION.SDK_INT >= 23){
-            AndPermission.b(activity).a(permission).a(permissions -> Log.d(TAG, "权限调用成功"+permissions.toString())).b(permissions -> Log.d(TAG, "权限调用失败")).start();
+            AndPermission.with(activity).permission(permission).onGranted(permissions -> Log.d(TAG, "权限调用成功"+permissions.toString())).onDenied(permissions -> Log.d(TAG, "权限调用失败")).start();
         }
 
     }
