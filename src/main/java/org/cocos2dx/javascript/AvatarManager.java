@@ -319,9 +319,13 @@ public class AvatarManager{
     }
     //处理相册回调
     public void onActivityResult(int i, int j, Intent intent) {
-        // A cancel or a missing result intent ends the flow with failure "3", whatever the request
-        // code.
-        if(intent == null || j != Activity.RESULT_OK || j == 404) {
+        // The activity hands on every result; only this flow's requests are its business.
+        if (i != PHOTO_Gallery && i != PHOTO_Camera && i != PHOTO_Clip && i != Crop.REQUEST_CROP && i != Crop.REQUEST_PICK) {
+            return;
+        }
+        // A cancel or a missing result intent ends the flow with failure "3". The camera wrote to
+        // its output Uri and may hand back no intent.
+        if((intent == null && i != PHOTO_Camera) || j != Activity.RESULT_OK || j == 404) {
             Log.d(TAG, "获取相片失败"); 
             failedCallfunc("3");
             return;
