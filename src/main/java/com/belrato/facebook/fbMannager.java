@@ -43,8 +43,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * All state is static. The constructor fills act, callbackManager, shareDialog and requestDialog, and every
- * static method depends on it having run. A second instance replaces them.
+ * All state is static. The constructor fills act, callbackManager, shareDialog and
+ * requestDialog, and every static method depends on it having run. A second instance replaces
+ * them.
  */
 public class fbMannager {
 

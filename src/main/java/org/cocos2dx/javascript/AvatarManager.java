@@ -320,7 +320,8 @@ public class AvatarManager{
     //处理相册回调
     public void onActivityResult(int i, int j, Intent intent) {
         // The activity hands on every result; only this flow's requests are its business.
-        if (i != PHOTO_Gallery && i != PHOTO_Camera && i != PHOTO_Clip && i != Crop.REQUEST_CROP && i != Crop.REQUEST_PICK) {
+        if (i != PHOTO_Gallery && i != PHOTO_Camera && i != PHOTO_Clip
+                && i != Crop.REQUEST_CROP && i != Crop.REQUEST_PICK) {
             return;
         }
         // A cancel or a missing result intent ends the flow with failure "3". The camera wrote to
