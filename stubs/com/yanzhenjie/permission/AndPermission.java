@@ -1,4 +1,4 @@
-/* Stand-in (stubs/) for AndPermission: answers permission requests from the grants the system holds, and opens this app's settings page. */
+/* Stand-in (stubs/) for AndPermission: asks the system for missing permissions through PermissionActivity, answers each request, and opens this app's settings page. */
 package com.yanzhenjie.permission;
 
 import android.content.Context;
@@ -9,9 +9,15 @@ import android.provider.Settings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class AndPermission {
+
+    // Requests waiting for the system's answer, by the id their PermissionActivity asks with.
+    static final Map<Integer, Request> pending = new HashMap<>();
+    private static int nextId;
 
     public static Request with(Context context) {
         return new Request(context);
@@ -65,8 +71,23 @@ public class AndPermission {
             return this;
         }
 
-        // No prompt can be shown here: all held gives onGranted with them, else onDenied with the missing ones.
+        // All held gives onGranted at once; else PermissionActivity asks for the missing ones and answers.
         public void start() {
+            if (missing(context, permissions).isEmpty()) {
+                answer();
+                return;
+            }
+            int id = nextId++;
+            pending.put(id, this);
+            context.startActivity(new Intent(context, PermissionActivity.class).putExtra(PermissionActivity.EXTRA_ID, id));
+        }
+
+        String[] missingPermissions() {
+            return missing(context, permissions).toArray(new String[0]);
+        }
+
+        // onGranted with the permissions when all are held, else onDenied with those still missing.
+        void answer() {
             List<String> missing = missing(context, permissions);
             if (missing.isEmpty()) {
                 if (granted != null) granted.onAction(permissions);

@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -11,5 +12,6 @@ public class AppActivityTest extends AppCase {
     public void startBuildsEveryManager() {
         assertSame(activity, NativeMethod.rtnActivity());
         assertEquals("1000", NativeMethod.getChannelName());
+        assertArrayEquals(PermissionsChecker.permission, answer(startPrompt, true).requestedPermissions);
     }
 }

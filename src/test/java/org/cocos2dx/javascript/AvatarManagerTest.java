@@ -122,6 +122,17 @@ public class AvatarManagerTest extends AppCase {
     }
 
     @Test
+    public void pickerStartsOnceTheUserGrants() {
+        shadowOf(activity.getApplication()).denyPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA);
+        AvatarManager.openGallery("p9", url);
+        answerPrompt(false);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        AvatarManager.openGallery("p9", url);
+        assertEquals(asList(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA), asList(answerPrompt(true).requestedPermissions));
+        started(AvatarManager.PHOTO_Gallery);
+    }
+
+    @Test
     public void failuresTellTheirStep() throws Exception {
         AvatarManager.openCamera("", url);
         assertEquals("cc.vv.utils.openPhotoGalleryError(2)", lastScript());

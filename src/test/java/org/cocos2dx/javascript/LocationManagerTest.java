@@ -33,12 +33,12 @@ public class LocationManagerTest extends AppCase {
     }
 
     @Test
-    public void getLocationAnswersLastKnownPosition() {
-        grant();
+    public void getLocationAsksThenAnswersLastKnownPosition() {
         device(true, false).setLastKnownLocation(NETWORK_PROVIDER, at(NETWORK_PROVIDER, 31.25, 121.5));
-        LocationManager.getLocation("u1");
+        LocationManager.getLocation("u5");
+        answerPrompt(true);
         assertTrue(lastScript(), lastScript().startsWith(
-                "cc.vv.utils.locationRes(200,{userId:'u1',latitude:'31.25',longitude:'121.5',"));
+                "cc.vv.utils.locationRes(200,{userId:'u5',latitude:'31.25',longitude:'121.5',"));
     }
 
     @Test
@@ -55,6 +55,7 @@ public class LocationManagerTest extends AppCase {
     @Test
     public void withoutPermissionOrProviderAnswersErrorCodes() {
         LocationManager.getLocation("u1");
+        answerPrompt(false);
         assertEquals("cc.vv.utils.locationRes(101)", lastScript());
         grant();
         device(false, false);
