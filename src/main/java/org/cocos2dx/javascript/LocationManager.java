@@ -53,6 +53,8 @@ public class LocationManager implements LocationListener {
 
         Log.d(TAG,"定位发生变化");
 
+        // One fix answers the request; later updates would each send another result.
+        ((android.location.LocationManager) act.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
         showLocation(location);
     }
 
@@ -144,8 +146,8 @@ public class LocationManager implements LocationListener {
                 //不为空,显示地理位置经纬度
                 showLocation(location);
             }else{
-                // With minTime 0 and minDistance 0 every update is delivered; each one goes
-                // through onLocationChanged to showLocation and sends another result.
+                // The first update goes through onLocationChanged to showLocation, which stops
+                // the updates there.
                 locationManager.requestLocationUpdates(locationProvider, 0, 0, this);
             }
         }catch (Exception e){
@@ -181,7 +183,7 @@ public class LocationManager implements LocationListener {
 
     /**
      * Builds the argument, e.g. locationRes(200,{userId:'u1',latitude:'31.23',...,address:'...'}).
-     * Each value sits between single quotes.
+     * Each value sits between single quotes, with its quotes and backslashes escaped.
      */
     public static void successBunld(String latitude,String longitude,String countryName,String countryCode,String adminArea,String locality,String name,String address){
         countryName = stringToNull(countryName);
@@ -194,27 +196,32 @@ public class LocationManager implements LocationListener {
         builder.append(CODE_LOCATION_SUCCESS);
         builder.append(",{");
         builder.append("userId:");
-        builder.append("'"+userId+"'"+",");
+        builder.append(quoted(userId)+",");
         builder.append("latitude:");
-        builder.append("'"+latitude+"'"+",");
+        builder.append(quoted(latitude)+",");
         builder.append("longitude:");
-        builder.append("'"+longitude+"'"+",");
+        builder.append(quoted(longitude)+",");
         builder.append("country:");
-        builder.append("'"+countryName+"'"+",");
+        builder.append(quoted(countryName)+",");
         builder.append("countryCode:");
-        builder.append("'"+countryCode+"'"+",");
+        builder.append(quoted(countryCode)+",");
         builder.append("adminArea:");
-        builder.append("'"+adminArea+"'"+",");
+        builder.append(quoted(adminArea)+",");
         builder.append("city:");
-        builder.append("'"+locality+"'"+",");
+        builder.append(quoted(locality)+",");
         builder.append("featName:");
-        builder.append("'"+name+"'"+",");
+        builder.append(quoted(name)+",");
         builder.append("address:");
-        builder.append("'"+address+"'");
+        builder.append(quoted(address));
         builder.append("}");
         Log.d(TAG,"获取定位成功 "+builder.toString());
         String string = "cc.vv.utils.locationRes("+builder.toString()+")";
         sendBundle(string,100);
+    }
+
+    /** The value as a script string literal, e.g. o'k becomes 'o\'k'. */
+    static String quoted(String value) {
+        return "'" + String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'") + "'";
     }
 
     @SuppressLint("MissingPermission")

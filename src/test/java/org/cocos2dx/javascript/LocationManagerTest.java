@@ -42,14 +42,17 @@ public class LocationManagerTest extends AppCase {
     }
 
     @Test
-    public void gpsOnlyAndNoCachedFixWaitForAnUpdate() {
+    public void gpsOnlyAndNoCachedFixWaitForOneUpdate() {
         grant();
         ShadowLocationManager lm = device(false, true);
-        LocationManager.getLocation("u2");
+        LocationManager.getLocation("o'k\\");
         assertFalse(lastScript().contains("locationRes"));
         lm.simulateLocation(at(GPS_PROVIDER, 48.5, 2.25));
+        int answered = scripts().size();
         assertTrue(lastScript(), lastScript().startsWith(
-                "cc.vv.utils.locationRes(200,{userId:'u2',latitude:'48.5',longitude:'2.25',"));
+                "cc.vv.utils.locationRes(200,{userId:'o\\'k\\\\',latitude:'48.5',longitude:'2.25',"));
+        lm.simulateLocation(at(GPS_PROVIDER, 48.6, 2.25));
+        assertEquals(answered, scripts().size());
     }
 
     @Test
