@@ -437,12 +437,10 @@ public class AvatarManager{
         }
         file = new File(appDir,fileName);
         Log.e(TAG,file.getPath());  
-        try {
-            FileOutputStream fos = new FileOutputStream(file); 
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // Quality 100 keeps full JPEG quality. The file is later uploaded as image/jpeg.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();  
-            fos.close();     
             return file;
         } catch (IOException e) {
             e.printStackTrace();
@@ -493,12 +491,18 @@ public class AvatarManager{
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     Log.d("response", response.toString());
+                    // Only the status is read; a status such as 500 is a failed upload.
+                    response.close();
+                    if (!response.isSuccessful()) {
+                        failedCallfunc("6");
+                        return;
+                    }
 
                     // The name sent to the script is rebuilt from userId, e.g. "123_head.jpg", not
                     // taken from the uploaded path.
                     String realfileName =  userId + FileName;
                     Log.d("上传图片成功", "上传图片成功"+" FileName =" + realfileName);
-                    handleCall(105, "cc.vv.utils.upLoadPhotoSuccess('" +realfileName + "')");  
+                    handleCall(105, "cc.vv.utils.upLoadPhotoSuccess(" + LocationManager.quoted(realfileName) + ")");  
 
                 }
             };

@@ -41,6 +41,7 @@ public class AvatarManagerTest extends AppCase {
     private final List<String> bodies = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private String url;
+    private volatile int status = 200;
 
     @Before
     public void device() throws Exception {
@@ -50,7 +51,7 @@ public class AvatarManagerTest extends AppCase {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             bodies.add(new String(exchange.getRequestBody().readAllBytes(), ISO_8859_1));
-            exchange.sendResponseHeaders(200, -1);
+            exchange.sendResponseHeaders(status, -1);
             exchange.close();
         });
         server.start();
@@ -112,12 +113,12 @@ public class AvatarManagerTest extends AppCase {
 
     @Test
     public void cameraShotCropAndUpload() throws Exception {
-        AvatarManager.openCamera("u1", url);
+        AvatarManager.openCamera("o'k", url);
         IntentForResult shot = started(AvatarManager.PHOTO_Camera);
         write(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), true);
         // A camera given EXTRA_OUTPUT answers RESULT_OK with no data intent.
         shadowOf(activity).receiveResult(shot.intent, RESULT_OK, null);
-        assertEquals(asList(UPLOADED), cropAndUpload());
+        assertEquals(asList("cc.vv.utils.upLoadPhotoSuccess('o\\'k_head.jpg')"), cropAndUpload());
         assertTrue(bodies.get(0).contains("cropped-jpeg"));
     }
 
@@ -142,11 +143,14 @@ public class AvatarManagerTest extends AppCase {
         AvatarManager.openGallery("u1", url);
         shadowOf(activity).receiveResult(started(AvatarManager.PHOTO_Gallery).intent, RESULT_CANCELED, null);
         assertEquals("cc.vv.utils.openPhotoGalleryError(3)", lastScript());
-        server.stop(0);
-        AvatarManager.openCamera("u1", url);
-        IntentForResult shot = started(AvatarManager.PHOTO_Camera);
-        write(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), true);
-        shadowOf(activity).receiveResult(shot.intent, RESULT_OK, new Intent());
-        assertEquals(asList("cc.vv.utils.openPhotoGalleryError(6)"), cropAndUpload());
+        status = 500; // the server refuses the upload, then is gone
+        for (int i = 0; i < 2; i++) {
+            AvatarManager.openCamera("u1", url);
+            IntentForResult shot = started(AvatarManager.PHOTO_Camera);
+            write(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), true);
+            shadowOf(activity).receiveResult(shot.intent, RESULT_OK, new Intent());
+            assertEquals(asList("cc.vv.utils.openPhotoGalleryError(6)"), cropAndUpload());
+            server.stop(0);
+        }
     }
 }
