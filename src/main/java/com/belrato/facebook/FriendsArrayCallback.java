@@ -8,10 +8,10 @@ import org.json.JSONArray;
 final class FriendsArrayCallback implements GraphRequest.GraphJSONArrayCallback {
     @Override
     public void onCompleted(JSONArray jsonArray, GraphResponse response) {
-        fbMannager.LogTips(fbMannager.logfbTag, "fb 获取fb好友列表" + jsonArray.toString());
+        fbMannager.LogTips(fbMannager.logfbTag, "fb 获取fb好友列表" + jsonArray);
         // The array-form friend list goes to fbFriendsInfo2, kept apart from the object form that
-        // fbFriendsInfo receives.
-        String js = "cc.vv.utils.fbFriendsInfo2(" + jsonArray.toString() + ")";
+        // fbFriendsInfo receives. A failed request gives null.
+        String js = "cc.vv.utils.fbFriendsInfo2(" + jsonArray + ")";
         fbMannager.sendBundle(js, 100);
     }
 }

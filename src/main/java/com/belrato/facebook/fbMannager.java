@@ -409,12 +409,8 @@ public class fbMannager {
         try {
             is = new BufferedInputStream(new FileInputStream(pathFile));
             BitmapFactory.Options options = new BitmapFactory.Options();
-            /**
-             * 最关键在此，把options.inJustDecodeBounds = true;
-             * 这里再decodeFile()，返回的bitmap为空
-             * ，但此时调用options.outHeight时，已经包含了图片的高了
-             */
-            options.inJustDecodeBounds = true;
+            // Decodes the pixels, not only the size: with inJustDecodeBounds the result is null.
+            options.inJustDecodeBounds = false;
             mBitmap = BitmapFactory.decodeStream(is,null,options);
             is.close();
         }catch (IOException e) {

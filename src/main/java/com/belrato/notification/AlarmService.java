@@ -36,6 +36,7 @@ public class AlarmService extends Service {
         // a sticky restart delivers a null intent
         String objS = intent != null ? intent.getStringExtra("KEY_NOTIFY") : null;
         if(objS ==null || objS.trim().length() == 0){
+            stopSelf(startId);
             return super.onStartCommand(intent, flags, startId);
         }
         try {
@@ -45,6 +46,8 @@ public class AlarmService extends Service {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
+        // The notification is posted; nothing is left for the service to do.
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -88,6 +88,14 @@ public class fbMannagerTest extends AppCase {
     }
 
     @Test
+    public void friendsWithoutLoginAnswerNull() {
+        fbMannager.getFBFriends();
+        assertEquals("cc.vv.utils.fbFriendsInfo(null)", lastScript());
+        fbMannager.getFBFriends2();
+        assertEquals("cc.vv.utils.fbFriendsInfo2(null)", lastScript());
+    }
+
+    @Test
     public void shareThroughDialogWhenAppInstalled() throws Exception {
         PackageInfo app = new PackageInfo();
         app.packageName = "com.facebook.katana";
