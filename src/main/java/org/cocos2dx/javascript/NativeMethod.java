@@ -143,8 +143,9 @@ public class NativeMethod {
         if (permission == 0) {
             TelephonyManager tm = (TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE);
 
-            // When the telephony id is null, falls back to the secure ANDROID_ID setting.
-            if(tm.getDeviceId()==null){
+            // When the telephony id is null, falls back to the secure ANDROID_ID setting. From
+            // Android 10 (29) the platform refuses it to apps like this one, so ANDROID_ID is used.
+            if(Build.VERSION.SDK_INT >= 29 || tm.getDeviceId()==null){
                 String android_id = Settings.Secure.getString(act.getContentResolver(), Settings.Secure.ANDROID_ID);
                 return android_id;
             }
@@ -171,10 +172,15 @@ public class NativeMethod {
         int permission = pm.checkPermission("android.permission.READ_PHONE_STATE", applicationContext.getPackageName());
         if (permission == 0) {
             TelephonyManager tm = (TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE);
-            LogTips(tipsTag,"sim"+tm.getSimSerialNumber());
-            // The "cc" suffix is always appended. String concatenation turns a null serial into
-            // "nullcc".
-            return tm.getSimSerialNumber()+"cc";
+            try {
+                LogTips(tipsTag,"sim"+tm.getSimSerialNumber());
+                // The "cc" suffix is always appended. String concatenation turns a null serial
+                // into "nullcc".
+                return tm.getSimSerialNumber()+"cc";
+            } catch (SecurityException e) {
+                // From Android 10 only privileged apps may read the serial.
+                LogTips(tipsTag,"获取sim失败");
+            }
         }
         else {
             LogTips(tipsTag,"获取sim失败");
@@ -327,6 +333,11 @@ public class NativeMethod {
         WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiMan.getConnectionInfo();
         macAddr = wifiInfo.getMacAddress();
+        // From Android 6 apps get this placeholder or null for every device; ANDROID_ID tells
+        // devices apart instead.
+        if (macAddr == null || macAddr.equals("02:00:00:00:00:00")) {
+            macAddr = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
         String uid = stringToMD5(macAddr);
         return uid;
     }
@@ -394,7 +405,10 @@ public class NativeMethod {
         try{
             String saveImageName = "saveImg" + System.currentTimeMillis() + ".jpg";
             LogTips(tipsTag,"开始保存"+saveImageName);
-            MediaStore.Images.Media.insertImage(act.getContentResolver(), appDir.getAbsolutePath(), saveImageName, null);
+            // A null Uri means nothing was saved; the catch below tells the user.
+            if (MediaStore.Images.Media.insertImage(act.getContentResolver(), appDir.getAbsolutePath(), saveImageName, null) == null) {
+                throw new IllegalStateException("insertImage gave no Uri");
+            }
             LogTips(tipsTag,"通知图库更新");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 MediaScannerConnection.scanFile(act,

@@ -45,14 +45,14 @@ public class StatisticsMannage {
         Log.d(TAG,"充值成功 orderId="+orderId);
 
         // Trackers are called in this order, so if one throws, the later ones are skipped. The
-        // exception is swallowed without a log, including the NullPointerException raised before
-        // any instance exists.
+        // exception is logged, including the NullPointerException raised before any instance
+        // exists.
         try {
             tdManage.onChargeSuccess(orderId);
             analyticsMannage.onChargeSuccess(orderId);
             appsFlyerMannage.onChargeSuccess(orderId);
         }catch (Exception e){
-
+            Log.d(TAG,"充值成功上报异常 orderId="+orderId+" "+e);
         }
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,6 +80,29 @@ public class NativeMethodTest extends AppCase {
         assertSame(activity, rtnActivity());
     }
 
+    // As Android 10 and later answer an ordinary app that asks for the phone's own ids.
+    @Implements(TelephonyManager.class)
+    public static class RefusingPhone extends ShadowTelephonyManager {
+        @Implementation
+        protected String getDeviceId() {
+            throw new SecurityException("READ_PRIVILEGED_PHONE_STATE");
+        }
+
+        @Implementation
+        protected String getSimSerialNumber() {
+            throw new SecurityException("READ_PRIVILEGED_PHONE_STATE");
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingPhone.class)
+    public void refusedPhoneIdsFallBack() {
+        grant(READ_PHONE_STATE);
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
+        assertEquals("a1b2", getDeviceId());
+        assertEquals("NULL-getSimSerialNumber", getSim());
+    }
+
     @Test
     public void deviceIdIsKept() {
         String id = getUUID();
@@ -91,8 +115,9 @@ public class NativeMethodTest extends AppCase {
         assertFalse(DeviceIdUtils.isOpenFilePremission(activity));
         grant(WRITE_EXTERNAL_STORAGE);
         assertTrue(DeviceIdUtils.isOpenFilePremission(activity));
-        WifiManager wm = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
-        assertEquals(stringToMD5(wm.getConnectionInfo().getMacAddress()), generateUuid(activity));
+        // Apps read one placeholder MAC on every device; ANDROID_ID tells them apart.
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
+        assertEquals(stringToMD5("a1b2"), generateUuid(activity));
     }
 
     @Test
