@@ -135,8 +135,7 @@ public class AvatarManager{
 
     // 解析图片uri获取图片路径
     public static String getRealPathFromUri(Context context, Uri uri) {
-        int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 19) { // api >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // api >= 19
             return getRealPathFromUriAboveApi19(context, uri);
         } else { // api < 19
             return getRealPathFromUriBelowAPI19(context, uri);
@@ -190,7 +189,7 @@ public class AvatarManager{
             tempFile.delete();
         }
         Context context = act.getApplicationContext();
-        return Build.VERSION.SDK_INT < 24 ? Uri.fromFile(tempFile) : FileProvider.getUriForFile(context, act.getPackageName() + ".fileprovider", tempFile);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(tempFile) : FileProvider.getUriForFile(context, act.getPackageName() + ".fileprovider", tempFile);
 	}
     private static Uri contentUri;
     public static void sendBundle(String param, int tag){
@@ -301,10 +300,10 @@ public class AvatarManager{
         // tempFile, the file behind it, set by this call.
         contentUri = getImageCropUri("photo" + FileName);
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 24) {
-            intent.addFlags(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        intent.setAction("android.media.action.IMAGE_CAPTURE");
+        intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT,contentUri);
         act.startActivityForResult(intent, PHOTO_Camera);
     }
@@ -313,7 +312,7 @@ public class AvatarManager{
     public void openGallery() {
         Log.e(TAG,"打开相册");
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.PICK");
+        intent.setAction(Intent.ACTION_PICK);
         intent.setType("image/*"); 
         act.startActivityForResult(intent, PHOTO_Gallery); 
     }
@@ -343,7 +342,7 @@ public class AvatarManager{
                 break;
             case PHOTO_Camera://拍照
                 Uri uriPhoto;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uriPhoto = contentUri;
                 } else {
                     uriPhoto = Uri.fromFile(tempFile);
@@ -388,7 +387,7 @@ public class AvatarManager{
                     updateImage(loadURL,imagePath,userId);
                 }
                 break;
-            case 6709: 
+            case Crop.REQUEST_CROP:
                 Log.d(TAG, "裁剪成功 REQUEST_CROP"); 
                 // The crop wrote its output to tempFile, the file behind the Uri that startPhotoZoom
                 // gave it; a FileProvider Uri has no _data column to read a path from.
@@ -401,7 +400,7 @@ public class AvatarManager{
                     failedCallfunc("3");
                 }  
                 break;
-            case 9162:
+            case Crop.REQUEST_PICK:
                 String Path = getRealPathFromUri(act.getApplicationContext(),intent.getData());
                 Log.d(TAG, "获取相片"+Path);
                 if(!TextUtils.isEmpty(Path) ){

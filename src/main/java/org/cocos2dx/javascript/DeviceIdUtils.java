@@ -53,15 +53,13 @@ public final class DeviceIdUtils {
         // From Android 10 (Q) the public Downloads folder is reached through MediaStore; older
         // versions use a plain file path.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
-            String mime = "application/octet-stream";
-            String fileName = "system_file";
             Uri collection = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
             ContentResolver resolver=context.getContentResolver();
             // Matches by title only, so any Downloads entry titled "system_file" counts, whatever
             // its folder.
             String IdSelection = MediaStore.Downloads.TITLE+"=?";
             String[] Idselectionargs = new String[]{
-                    fileName
+                    TEMP_FILE_NAME
             };
             String[] OUT_COLUMNS=new String[]{MediaStore.Downloads._ID};
             Cursor cursor = resolver.query(collection,OUT_COLUMNS,IdSelection, Idselectionargs,null);
@@ -107,10 +105,10 @@ public final class DeviceIdUtils {
                 // No entry yet: create Download/system_config/system_file and store the fresh UUID
                 // for later runs.
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Downloads.TITLE, fileName);
-                values.put(MediaStore.Downloads.MIME_TYPE, mime);
-                values.put(MediaStore.Downloads.DISPLAY_NAME, fileName);
-                values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS+ File.separator+"system_config");
+                values.put(MediaStore.Downloads.TITLE, TEMP_FILE_NAME);
+                values.put(MediaStore.Downloads.MIME_TYPE, TEMP_FILE_NAME_MIME_TYPE);
+                values.put(MediaStore.Downloads.DISPLAY_NAME, TEMP_FILE_NAME);
+                values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS+ File.separator+TEMP_DIR);
                 Uri uri = resolver.insert(collection, values);
                 if(uri!=null){
                     OutputStream outputStream = null;
@@ -138,7 +136,7 @@ public final class DeviceIdUtils {
         }else{
             // Below Q this needs storage permission; an exception here is caught in getDeviceId.
             File externalFilesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            File file = new File(externalFilesDir,"system_config");
+            File file = new File(externalFilesDir,TEMP_DIR);
             if(!file.exists()){
                 // A failed mkdirs is only logged; createNewFile below then fails or throws, and
                 // the fresh UUID is returned without being stored.
@@ -146,7 +144,7 @@ public final class DeviceIdUtils {
                     Log.e(TAG,"文件夹创建失败: "+file.getPath());
                 }
             }
-            File deviceFile = new File(file, "system_file");
+            File deviceFile = new File(file, TEMP_FILE_NAME);
             if(!deviceFile.exists()) {
                 FileWriter fw=null;
                 try {
@@ -240,8 +238,8 @@ public final class DeviceIdUtils {
 
     @SuppressLint("MissingPermission")
     private static String getIMEI(Context context) {
-        // 29 is Android 10 (Q). From there on, null is returned and createUUID is used.
-        if(Build.VERSION.SDK_INT>=29){
+        // From Android 10 (Q) on, null is returned and createUUID is used.
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
             return null;
         }
         try {

@@ -138,14 +138,14 @@ public class NativeMethod {
         Context applicationContext = act.getApplicationContext();
         PackageManager pm = applicationContext.getPackageManager();
         int permission = pm.checkPermission("android.permission.READ_PHONE_STATE", applicationContext.getPackageName());
-        // Zero is PackageManager.PERMISSION_GRANTED. If the permission is denied, the method
-        // returns a fixed marker string instead of touching TelephonyManager.
-        if (permission == 0) {
+        // If the permission is denied, the method returns a fixed marker string instead of
+        // touching TelephonyManager.
+        if (permission == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager tm = (TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE);
 
             // When the telephony id is null, falls back to the secure ANDROID_ID setting. From
             // Android 10 (29) the platform refuses it to apps like this one, so ANDROID_ID is used.
-            if(Build.VERSION.SDK_INT >= 29 || tm.getDeviceId()==null){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || tm.getDeviceId()==null){
                 String android_id = Settings.Secure.getString(act.getContentResolver(), Settings.Secure.ANDROID_ID);
                 return android_id;
             }
@@ -170,7 +170,7 @@ public class NativeMethod {
         Context applicationContext = act.getApplicationContext();
         PackageManager pm = applicationContext.getPackageManager();
         int permission = pm.checkPermission("android.permission.READ_PHONE_STATE", applicationContext.getPackageName());
-        if (permission == 0) {
+        if (permission == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager tm = (TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE);
             try {
                 LogTips(tipsTag,"sim"+tm.getSimSerialNumber());
@@ -196,7 +196,7 @@ public class NativeMethod {
         Context applicationContext = act.getApplicationContext();
         PackageManager pm = applicationContext.getPackageManager();
         int permission = pm.checkPermission("android.permission.READ_PHONE_STATE", applicationContext.getPackageName());
-        if (permission == 0) {
+        if (permission == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager tm = (TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE);
             LogTips(tipsTag,"获取Tm");
             return tm;
@@ -483,7 +483,7 @@ public class NativeMethod {
         String content="";
         try {
             // 得到剪贴板管理器
-            ClipboardManager cmb = (ClipboardManager)act.getSystemService(act.CLIPBOARD_SERVICE);
+            ClipboardManager cmb = (ClipboardManager)act.getSystemService(Context.CLIPBOARD_SERVICE);
             String clipchar = cmb.getPrimaryClip().getItemAt(0).getText().toString();
             if(TextUtils.isEmpty(clipchar)||TextUtils.equals(clipchar,"")){
 
@@ -700,7 +700,7 @@ public class NativeMethod {
         boolean isChina = false;
         try {
             String countryCode ="";
-            TelephonyManager telephonyManager = (TelephonyManager) act.getSystemService(act.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 countryCode = telephonyManager.getSimCountryIso();
             }

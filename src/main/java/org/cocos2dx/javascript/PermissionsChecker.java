@@ -28,7 +28,7 @@ public class PermissionsChecker {
         Log.e("权限请求","permissionCheck");
         NativeMethod.checkGoogleService("true");
         // Runtime permission requests exist only from API 23. Both callbacks only log the outcome.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             AndPermission.with(activity).permission(permission).onGranted(permissions -> Log.d(TAG, "权限调用成功"+permissions.toString())).onDenied(permissions -> Log.d(TAG, "权限调用失败")).start();
         }
 
