@@ -27,13 +27,13 @@ public class AppsFlyerMannage {
     public AppsFlyerMannage(AppActivity appActivity) {
         act = appActivity;
 
-        String packageName = act.getString(R.string.channel);
+        String channel = act.getString(R.string.channel);
         // Channel "4000" selects a different dev key. This must happen before initAppsFlayer reads
         // AF_DEV_KEY.
-        if(!TextUtils.isEmpty(packageName) && TextUtils.equals("4000", packageName)) {
+        if(!TextUtils.isEmpty(channel) && TextUtils.equals("4000", channel)) {
             AF_DEV_KEY = "YOUR_AF_DEV_KEY_CHANNEL_4000";
         }
-        Log.d(TAG, "channel=" + packageName);
+        Log.d(TAG, "channel=" + channel);
         initAppsFlayer();
     }
 
@@ -197,9 +197,9 @@ public class AppsFlyerMannage {
         AppsFlyerLib.getInstance().setCollectAndroidID(true);
         AppsFlyerLib.getInstance().setMinTimeBetweenSessions(2);
 
-        ConversionListener mConversionListener = new ConversionListener(this);
+        ConversionListener conversionListener = new ConversionListener(this);
         // init must run before startTracking. The out-of-store channel is set afterwards.
-        AppsFlyerLib.getInstance().init(AF_DEV_KEY, mConversionListener, act.getApplicationContext());
+        AppsFlyerLib.getInstance().init(AF_DEV_KEY, conversionListener, act.getApplicationContext());
         AppsFlyerLib.getInstance().startTracking(act.getApplication());
 
         String channel = act.getString(R.string.channel);

@@ -14,8 +14,8 @@ class LoginCallback implements FacebookCallback<LoginResult> {
     final AppActivity activity;
     final fbMannager manager;
 
-    LoginCallback(fbMannager m, AppActivity activity) {
-        this.manager = m;
+    LoginCallback(fbMannager manager, AppActivity activity) {
+        this.manager = manager;
         this.activity = activity;
     }
 

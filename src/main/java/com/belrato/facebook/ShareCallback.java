@@ -14,8 +14,8 @@ class ShareCallback implements FacebookCallback<Sharer.Result> {
     final AppActivity activity;
     final fbMannager manager;
 
-    ShareCallback(fbMannager m, AppActivity activity) {
-        this.manager = m;
+    ShareCallback(fbMannager manager, AppActivity activity) {
+        this.manager = manager;
         this.activity = activity;
     }
 

@@ -11,8 +11,8 @@ import com.facebook.share.Sharer;
 class ShareLinkCallback implements FacebookCallback<Sharer.Result> {
     final fbMannager manager;
 
-    ShareLinkCallback(fbMannager m) {
-        this.manager = m;
+    ShareLinkCallback(fbMannager manager) {
+        this.manager = manager;
     }
 
     @Override

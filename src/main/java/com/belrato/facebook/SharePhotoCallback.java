@@ -11,8 +11,8 @@ import com.facebook.share.Sharer;
 class SharePhotoCallback implements FacebookCallback<Sharer.Result> {
     final fbMannager manager;
 
-    SharePhotoCallback(fbMannager m) {
-        this.manager = m;
+    SharePhotoCallback(fbMannager manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -16,10 +16,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         if("TIMER_ACTION_TICK".equals(action)){
             String objStr = intent.getStringExtra("KEY_NOTIFY");
             try {
-                NotifyObject msg = NotifyObject.from(objStr);
-                if(msg!=null)
+                NotifyObject notifyObject = NotifyObject.from(objStr);
+                if(notifyObject!=null)
                 {
-                    NotificationUtil.notifyByAlarmByReceiver(context,msg);
+                    NotificationUtil.notifyByAlarmByReceiver(context,notifyObject);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

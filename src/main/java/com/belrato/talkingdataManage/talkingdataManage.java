@@ -27,8 +27,8 @@ import org.json.JSONObject;
 public class talkingdataManage {
     static public String TDTAG = "Talkingdata";
     static public AppActivity act;
-    public talkingdataManage(AppActivity act1){
-        talkingdataManage.act = act1;
+    public talkingdataManage(AppActivity act){
+        talkingdataManage.act = act;
         initTD();
     }
 
@@ -83,8 +83,8 @@ public class talkingdataManage {
             return;
         }
         Log.d(TDTAG, "talkingdata init");
-        String Appid = act.getString(R.string.talkingdata_appId);
-        TalkingDataGA.init(act, Appid, "play.google.com");
+        String appId = act.getString(R.string.talkingdata_appId);
+        TalkingDataGA.init(act, appId, "play.google.com");
         isInit = true;
     }
 
@@ -155,9 +155,9 @@ public class talkingdataManage {
         TDGAVirtualCurrency.onChargeSuccess(orderId);
     }
 
-    static public void onPurchase(String item1, String itemNumber, String priceInVirtualCurrency){
+    static public void onPurchase(String itemId, String itemNumber, String priceInVirtualCurrency){
         Log.d(TDTAG,"玩家以25元宝/个的单价购买了两个类别号为“helmet1”的头盔");
-        TDGAItem.onPurchase(item1, convertToInt(itemNumber, 1), convertToDouble(priceInVirtualCurrency, 1.0));
+        TDGAItem.onPurchase(itemId, convertToInt(itemNumber, 1), convertToDouble(priceInVirtualCurrency, 1.0));
     }
 
     static public void onReward(String virtualCurrencyAmount, String reason){

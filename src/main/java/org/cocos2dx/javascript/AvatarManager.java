@@ -278,21 +278,21 @@ public class AvatarManager{
     public void startPhotoZoom(String path){
         Log.e(TAG,"startPhotoZoom");
         Log.e(TAG,"startPhotoZoom "+path);
-        File fnew = new File(path);  
+        File file = new File(path);  
         // A path that no longer exists reports failure "4" and stops before cropping.
-        if(!fnew.exists()){ 
+        if(!file.exists()){ 
             Log.d(TAG, "获取图片不存在");
             failedCallfunc("4");
             return;
         }
-        Uri uri = Uri.fromFile(fnew);
+        Uri uri = Uri.fromFile(file);
         Log.e(TAG,"startPhotoZoom "+uri);
         uritempFile = getImageCropUri(FileName);
 
         // 开始裁剪
-        Crop mCrop = Crop.of(uri, uritempFile);
-        mCrop.withMaxSize(600, 600);
-        mCrop.start(act);
+        Crop crop = Crop.of(uri, uritempFile);
+        crop.withMaxSize(600, 600);
+        crop.start(act);
     }
     public void takePhoto() {
         Log.e(TAG,"打开相机");
@@ -317,22 +317,22 @@ public class AvatarManager{
         act.startActivityForResult(intent, PHOTO_Gallery); 
     }
     //处理相册回调
-    public void onActivityResult(int i, int j, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The activity hands on every result; only this flow's requests are its business.
-        if (i != PHOTO_Gallery && i != PHOTO_Camera && i != PHOTO_Clip
-                && i != Crop.REQUEST_CROP && i != Crop.REQUEST_PICK) {
+        if (requestCode != PHOTO_Gallery && requestCode != PHOTO_Camera && requestCode != PHOTO_Clip
+                && requestCode != Crop.REQUEST_CROP && requestCode != Crop.REQUEST_PICK) {
             return;
         }
         // A cancel or a missing result intent ends the flow with failure "3". The camera wrote to
         // its output Uri and may hand back no intent.
-        if((intent == null && i != PHOTO_Camera) || j != Activity.RESULT_OK || j == 404) {
+        if((data == null && requestCode != PHOTO_Camera) || resultCode != Activity.RESULT_OK || resultCode == 404) {
             Log.d(TAG, "获取相片失败"); 
             failedCallfunc("3");
             return;
         }
-        switch (i) {
+        switch (requestCode) {
             case PHOTO_Gallery://相册选图
-                String selectPath = getRealPathFromUri(act.getApplicationContext(),intent.getData());
+                String selectPath = getRealPathFromUri(act.getApplicationContext(),data.getData());
                 if(!TextUtils.isEmpty(selectPath) ){
                     startPhotoZoom(selectPath); 
                 }else{
@@ -361,7 +361,7 @@ public class AvatarManager{
             case PHOTO_Clip:
                 Log.e(TAG,"裁剪回调");
                 imagePath = null;
-                Bundle extras = intent.getExtras();
+                Bundle extras = data.getExtras();
                 // On Xiaomi devices the crop result is read from the output Uri. Elsewhere the
                 // cropped bitmap comes back in the "data" extra and is written to disk first.
                 if (Build.MANUFACTURER.contains("Xiaomi")) {
@@ -401,10 +401,10 @@ public class AvatarManager{
                 }  
                 break;
             case Crop.REQUEST_PICK:
-                String Path = getRealPathFromUri(act.getApplicationContext(),intent.getData());
-                Log.d(TAG, "获取相片"+Path);
-                if(!TextUtils.isEmpty(Path) ){
-                    startPhotoZoom(Path); 
+                String path = getRealPathFromUri(act.getApplicationContext(),data.getData());
+                Log.d(TAG, "获取相片"+path);
+                if(!TextUtils.isEmpty(path) ){
+                    startPhotoZoom(path); 
                 }else{
                     Log.d(TAG, "获取相片失败"); 
                     failedCallfunc("3");
@@ -419,22 +419,22 @@ public class AvatarManager{
     {   
         Log.e(TAG,"开始保存图片到本地");
         File file = null; 
-        String urltpath = Environment.getExternalStorageDirectory().getPath(); 
-        File appDir = new File(urltpath);  
-        if (!appDir.exists()) {
-            appDir.mkdir();
+        String rootPath = Environment.getExternalStorageDirectory().getPath(); 
+        File rootDir = new File(rootPath);  
+        if (!rootDir.exists()) {
+            rootDir.mkdir();
         }  
         // The file name is userId plus "_head.jpg", e.g. "123_head.jpg", placed at the external
         // storage root. An older file of that name is removed first.
         String fileName = userId + FileName;  
         Log.d("保存的图片名称",fileName); 
-        String filePath = urltpath+"/"+fileName;
+        String filePath = rootPath+"/"+fileName;
         File oldfile = new File(filePath);  
 
         if (oldfile.exists()) {
             oldfile.delete();
         }
-        file = new File(appDir,fileName);
+        file = new File(rootDir,fileName);
         Log.e(TAG,file.getPath());  
         try (FileOutputStream fos = new FileOutputStream(file)) {
             // Quality 100 keeps full JPEG quality. The file is later uploaded as image/jpeg.
@@ -471,16 +471,16 @@ public class AvatarManager{
             // The request sends uid as a form field and the image under the part name "file", with
             // its absolute path as the file name.
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
-            MultipartBody requestBody1 = new MultipartBody.Builder().setType(MultipartBody.FORM)
+            MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("uid", userId)
                 .addFormDataPart("file", file.getAbsolutePath(), requestBody)
                 .build();
             final Request request = new Request.Builder()
                 .url(url)
-                .post(requestBody1)
+                .post(multipartBody)
                 .build();
             //接受异步请求
-            final Callback cb = new Callback() {
+            final Callback callback = new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.d("上传图片失败", "上传图片失败"+"1111111");
@@ -506,9 +506,9 @@ public class AvatarManager{
                 }
             };
             //新建 call 来调度运行
-            final Call mcall = client.newCall(request);
+            final Call call = client.newCall(request);
             //定义 异步请求
-            mcall.enqueue(cb);
+            call.enqueue(callback);
         }
         catch(Exception e){
             // Exceptions while building the request, such as an invalid url, also report failure

@@ -57,12 +57,12 @@ public final class DeviceIdUtils {
             ContentResolver resolver=context.getContentResolver();
             // Matches by title only, so any Downloads entry titled "system_file" counts, whatever
             // its folder.
-            String IdSelection = MediaStore.Downloads.TITLE+"=?";
-            String[] Idselectionargs = new String[]{
+            String selection = MediaStore.Downloads.TITLE+"=?";
+            String[] selectionArgs = new String[]{
                     TEMP_FILE_NAME
             };
-            String[] OUT_COLUMNS=new String[]{MediaStore.Downloads._ID};
-            Cursor cursor = resolver.query(collection,OUT_COLUMNS,IdSelection, Idselectionargs,null);
+            String[] projection=new String[]{MediaStore.Downloads._ID};
+            Cursor cursor = resolver.query(collection,projection,selection, selectionArgs,null);
             // A match means an earlier run wrote the id; its first line replaces the fresh UUID.
             if(cursor!=null&&cursor.moveToFirst()){
                 long id = cursor.getLong(0);

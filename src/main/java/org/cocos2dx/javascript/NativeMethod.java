@@ -393,9 +393,9 @@ public class NativeMethod {
      * timestamp in the name keeps repeated saves of one file from sharing a title.
      */
     public void saveImageMedia(String imgPath) {
-        File appDir = new File(imgPath);
+        File imageFile = new File(imgPath);
 
-        if(!appDir.exists()){
+        if(!imageFile.exists()){
             Log.d(tipsTag,"文件不存在");
             Toast.makeText(act, "Save failed,Image does not exist", Toast.LENGTH_LONG).show();
             return;
@@ -406,13 +406,13 @@ public class NativeMethod {
             String saveImageName = "saveImg" + System.currentTimeMillis() + ".jpg";
             LogTips(tipsTag,"开始保存"+saveImageName);
             // A null Uri means nothing was saved; the catch below tells the user.
-            if (MediaStore.Images.Media.insertImage(act.getContentResolver(), appDir.getAbsolutePath(), saveImageName, null) == null) {
+            if (MediaStore.Images.Media.insertImage(act.getContentResolver(), imageFile.getAbsolutePath(), saveImageName, null) == null) {
                 throw new IllegalStateException("insertImage gave no Uri");
             }
             LogTips(tipsTag,"通知图库更新");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 MediaScannerConnection.scanFile(act,
-                        new String[] { appDir.getAbsolutePath() }, null,
+                        new String[] { imageFile.getAbsolutePath() }, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
@@ -422,7 +422,7 @@ public class NativeMethod {
                             }
                         });
             } else {
-                act.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(appDir)));
+                act.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(imageFile)));
             }
             LogTips(tipsTag,"保存成功");
             Toast.makeText(act, "Successfully saved", Toast.LENGTH_LONG).show();
