@@ -87,8 +87,7 @@ public class AppsFlyerMannage {
                         result.put("" + key, value);
                     }
                 }
-                int num = result.size();
-                if (num > 0) {
+                if (result.size() > 0) {
                     return result;
                 } else {
                     return null;

@@ -315,8 +315,7 @@ public class fbMannager {
      * Null when no user is logged in.
      */
     public static AccessToken getaccesToken() {
-        AccessToken tInfo = AccessToken.getCurrentAccessToken();
-        return tInfo;
+        return AccessToken.getCurrentAccessToken();
     }
 
 

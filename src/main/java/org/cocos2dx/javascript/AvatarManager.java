@@ -188,8 +188,7 @@ public class AvatarManager{
         if(tempFile.exists()) {
             tempFile.delete();
         }
-        Context context = act.getApplicationContext();
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(tempFile) : FileProvider.getUriForFile(context, act.getPackageName() + ".fileprovider", tempFile);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(tempFile) : FileProvider.getUriForFile(act.getApplicationContext(), act.getPackageName() + ".fileprovider", tempFile);
 	}
     private static Uri contentUri;
     public static void sendBundle(String param, int tag){

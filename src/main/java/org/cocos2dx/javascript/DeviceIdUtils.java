@@ -117,7 +117,7 @@ public final class DeviceIdUtils {
                         if(outputStream!=null){
                             // Written with no line break, so the whole id comes back as the single
                             // line read above.
-                            outputStream.write((deviceId).getBytes());
+                            outputStream.write(deviceId.getBytes());
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

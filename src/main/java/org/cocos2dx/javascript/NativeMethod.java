@@ -70,8 +70,7 @@ public class NativeMethod {
     }
 
     public static String getAppIdent() {
-        String packageName = act.getPackageName();
-        return packageName;
+        return act.getPackageName();
     }
 
     public static String getChannelName() {
@@ -89,8 +88,7 @@ public class NativeMethod {
     }
 
     public static String getVersionName() throws Exception {
-        String versionName = act.getPackageManager().getPackageInfo(act.getPackageName(), 0).versionName;
-        return versionName;
+        return act.getPackageManager().getPackageInfo(act.getPackageName(), 0).versionName;
     }
 
 
@@ -210,8 +208,7 @@ public class NativeMethod {
 
     public PackageInfo getPkinfo() throws Exception {
 
-        PackageInfo pi = act.getPackageManager().getPackageInfo(act.getPackageName(), 0);
-        return pi;
+        return act.getPackageManager().getPackageInfo(act.getPackageName(), 0);
     }
 
     public static void gotoAppsDetails() {
@@ -291,7 +288,7 @@ public class NativeMethod {
 
     public static void vibrate(String mseconds){
         try {
-            Vibrator vibrator = (Vibrator) (act).getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) act.getSystemService(Context.VIBRATOR_SERVICE);
             if (vibrator == null) {
                 return;
             }
@@ -317,7 +314,7 @@ public class NativeMethod {
 
     public static void virateCancle(){
         try {
-            Vibrator vibrator = (Vibrator) (act).getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) act.getSystemService(Context.VIBRATOR_SERVICE);
             if (vibrator == null) {
                 return;
             }
@@ -338,8 +335,7 @@ public class NativeMethod {
         if (macAddr == null || macAddr.equals("02:00:00:00:00:00")) {
             macAddr = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
-        String uid = stringToMD5(macAddr);
-        return uid;
+        return stringToMD5(macAddr);
     }
 
 
