@@ -146,8 +146,8 @@ public class LocationManager implements LocationListener {
                 //不为空,显示地理位置经纬度
                 showLocation(location);
             }else{
-                // The first update goes through onLocationChanged to showLocation, which stops
-                // the updates there.
+                // The first update reaches onLocationChanged, which stops the updates and hands it
+                // to showLocation.
                 locationManager.requestLocationUpdates(locationProvider, 0, 0, this);
             }
         }catch (Exception e){
